@@ -126,7 +126,7 @@ public class MainActivity extends CommonBaseActivity {
     }
 
     public void GetChannelID() {
-        Print("易接.GetChannelID: " + (this.channel + "," + this.market));
+        Print("易接.GetChannelID: " + this.channel + "," + this.market);
         // Unity receives channel and market in one string separated by a space, e.g. "default 0".
         U3DInterface.Call("sdk_logo", "ReceiveChannelID", this.channel + " " + this.market);
     }
@@ -143,7 +143,7 @@ public class MainActivity extends CommonBaseActivity {
         SFOnlineHelper.setLoginListener(this, new SFOnlineLoginListener() {
             @Override
             public void onLoginFailed(String s, Object o) {
-                Log.e("=====yijie=====", "onLoginFailed" + ":" + s);
+                Log.e("=====yijie=====", "onLoginFailed:" + s);
                 // A failed login immediately starts a new login attempt.
                 Login();
             }
@@ -171,7 +171,7 @@ public class MainActivity extends CommonBaseActivity {
                         U3DInterface.SendMessage(mt, uPlus);
                     }
                 } catch (Exception e) {
-                    Log.e("=====yijie=====", "onLoginSuccess" + ".ERROR:" + e.toString());
+                    Log.e("=====yijie=====", "onLoginSuccess.ERROR:" + e);
                 }
             }
 
@@ -213,8 +213,8 @@ public class MainActivity extends CommonBaseActivity {
         int amount = Integer.parseInt(datas[0]);
         String order = datas[1];
         // Some channels expect the product id prefixed with ten times the amount
-        if (this.channel.equalsIgnoreCase("lenovoand") || channel.equalsIgnoreCase("wyh") || channel.equalsIgnoreCase
-                ("qipabt")) {
+        if (this.channel.equalsIgnoreCase("lenovoand") || channel.equalsIgnoreCase("wyh")
+                || channel.equalsIgnoreCase("qipabt")) {
             // For example, amount 12 and order "abc" give "120abc".
             order = amount * 10 + order;
         }
