@@ -6,5 +6,5 @@ public interface SFOnlinePayResultListener {
 
     void onFailed(String msg);
 
-    void onOderNo(String msg);
+    void onOderNo(String orderNo);
 }

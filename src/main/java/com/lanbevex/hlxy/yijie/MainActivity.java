@@ -119,7 +119,7 @@ public class MainActivity extends CommonBaseActivity {
             }
 
             @Override
-            public void onSDKExit(boolean b) {
+            public void onSDKExit(boolean result) {
                 finish();
             }
         });
@@ -142,22 +142,22 @@ public class MainActivity extends CommonBaseActivity {
         SFOnlineHelper.login(this, "Login");
         SFOnlineHelper.setLoginListener(this, new SFOnlineLoginListener() {
             @Override
-            public void onLoginFailed(String s, Object o) {
-                Log.e("=====yijie=====", "onLoginFailed:" + s);
+            public void onLoginFailed(String reason, Object customParams) {
+                Log.e("=====yijie=====", "onLoginFailed:" + reason);
                 // A failed login immediately starts a new login attempt.
                 Login();
             }
 
             @Override
-            public void onLoginSuccess(SFOnlineUser sfOnlineUser, Object o) {
+            public void onLoginSuccess(SFOnlineUser sfOnlineUser, Object customParams) {
                 try {
                     // Every SDK-supplied value is URL-encoded; package and channel come from
                     // metadata and are used as read.
-                    String uPlus = "&package=" + market + "&channel=" + channel
+                    String loginURL = "&package=" + market + "&channel=" + channel
                             + "&sdk=" + URLEncoder.encode(sfOnlineUser.getChannelId(), "utf-8") + "&app=" + URLEncoder.encode(sfOnlineUser.getProductCode(), "utf-8")
                             + "&uin=" + URLEncoder.encode(sfOnlineUser.getChannelUserId(), "utf-8") + "&sess=" + URLEncoder
                             .encode(sfOnlineUser.getToken(), "utf-8");
-                    Print("Yijie.onLoginSuccess:" + uPlus);
+                    Print("Yijie.onLoginSuccess:" + loginURL);
                     MessageType mt = MessageType.ON_LOGIN;
                     // When helper is null, nothing is stored and Unity is not told about the
                     // login.
@@ -168,7 +168,7 @@ public class MainActivity extends CommonBaseActivity {
                         }
                         helper.setOnlineUser(sfOnlineUser);
                         helper.setLogin(true);
-                        U3DInterface.SendMessage(mt, uPlus);
+                        U3DInterface.SendMessage(mt, loginURL);
                     }
                 } catch (Exception e) {
                     Log.e("=====yijie=====", "onLoginSuccess.ERROR:" + e);
@@ -176,7 +176,7 @@ public class MainActivity extends CommonBaseActivity {
             }
 
             @Override
-            public void onLogout(Object o) {
+            public void onLogout(Object customParams) {
                 Print("Yijie.onLogout");
                 if (helper != null) {
                     helper.setOnlineUser(null);
@@ -237,18 +237,18 @@ public class MainActivity extends CommonBaseActivity {
         Print("extInfo =" + extras);
         SFOnlineHelper.charge(this, order, am, 1, extras, ext, new SFOnlinePayResultListener() {
             @Override
-            public void onFailed(String s) {
-                Print("充值失败:" + s);
+            public void onFailed(String msg) {
+                Print("充值失败:" + msg);
             }
 
             @Override
-            public void onOderNo(String s) {
-                Print("订单号:" + s);
+            public void onOderNo(String orderNo) {
+                Print("订单号:" + orderNo);
             }
 
             @Override
-            public void onSuccess(String s) {
-                Print("充值成功:" + s);
+            public void onSuccess(String msg) {
+                Print("充值成功:" + msg);
             }
         });
     }
